@@ -1,0 +1,47 @@
+package ie.velvinor.torvivan.feeds.offer;
+
+/**
+ * Plain holder of booking settings. Every field stays null until set, and usePromoCode is kept as
+ * a String rather than a boolean.
+ */
+public class BookingEngine {
+
+	private String url;
+	private String hotelIdentifierParam;
+	private String hotelIdentifierValue;
+	private String usePromoCode;
+	private String couponCodeParam;
+	
+	public String getUrl() {
+		return url;
+	}
+	public void setUrl(String url) {
+		this.url = url;
+	}
+	public String getHotelIdentifierParam() {
+		return hotelIdentifierParam;
+	}
+	public void setHotelIdentifierParam(String hotelIdentifierParam) {
+		this.hotelIdentifierParam = hotelIdentifierParam;
+	}
+	public String getHotelIdentifierValue() {
+		return hotelIdentifierValue;
+	}
+	public void setHotelIdentifierValue(String hotelIdentifierValue) {
+		this.hotelIdentifierValue = hotelIdentifierValue;
+	}
+	public String getUsePromoCode() {
+		return usePromoCode;
+	}
+	public void setUsePromoCode(String usePromoCode) {
+		this.usePromoCode = usePromoCode;
+	}
+	public String getCouponCodeParam() {
+		return couponCodeParam;
+	}
+	public void setCouponCodeParam(String couponCodeParam) {
+		this.couponCodeParam = couponCodeParam;
+	}
+	
+	
+}
