@@ -131,7 +131,7 @@ public class InformationActivity extends TorviVanListActivity {
 				// and dialogs are built there, after the feed fields were set in the background.
 				loadActivityHandler.sendMessage((Message) message);
 			}
-		}.execute(null);
+		}.execute((Object[])null);
 	}
 
 	/*

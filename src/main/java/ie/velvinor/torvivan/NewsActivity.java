@@ -98,7 +98,7 @@ public class NewsActivity extends TorviVanListActivity {
 				// is built there after newsFeed was set in the background.
 				loadActivityHandler.sendMessage((Message) message);
 			}
-		}.execute(null);
+		}.execute((Object[])null);
 	}
 
 	/*

@@ -173,7 +173,7 @@ public class PromotionActivity extends TorviVanActivity{
 					loadActivityHandler.sendMessage((Message)message);
 				}    		    		
 	    		
-	    	}.execute(null);
+	    	}.execute((Object[])null);
 	        
 	        // A value that is not an integer throws here. The outer catch turns that into the
 	        // connection error dialog.

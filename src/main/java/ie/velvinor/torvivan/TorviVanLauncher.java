@@ -127,7 +127,7 @@ public class TorviVanLauncher extends Activity {
             }
         };
 
-        loadSubsystems.execute(null);
+        loadSubsystems.execute((Object[])null);
     }
 
     private Handler splashHandler = new Handler() {

@@ -9,11 +9,11 @@ import android.widget.ToggleButton;
 
 import ie.velvinor.torvivan.R;
 
-import torvivan.carouselinn.GalleryActivity;
-import torvivan.carouselinn.InformationActivity;
-import torvivan.carouselinn.NewsActivity;
-import torvivan.carouselinn.OutAndAboutActivity;
-import torvivan.carouselinn.PromotionActivity;
+import ie.velvinor.torvivan.GalleryActivity;
+import ie.velvinor.torvivan.InformationActivity;
+import ie.velvinor.torvivan.NewsActivity;
+import ie.velvinor.torvivan.OutAndAboutActivity;
+import ie.velvinor.torvivan.PromotionActivity;
 
 /**
  * Navigation state kept in a static field, so every controller shares it even though each activity
