@@ -89,8 +89,19 @@ public class StartTorviVan {
 		}
 	}
 
+	/** Ends the animations that are under way, so that the picture shows the settled screen. */
+	private static void settle(View view) {
+		view.clearAnimation();
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				settle(((ViewGroup) view).getChildAt(i));
+			}
+		}
+	}
+
 	private static void save(Activity activity, Dialog dialog) throws Exception {
 		View screen = activity.getWindow().getDecorView();
+		settle(screen);
 		Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
 		screen.draw(canvas);

@@ -880,7 +880,8 @@ public class OutAndAboutActivity extends TorviVanMapActivity {
 				outAndAboutListImage.setVisibility(View.GONE);
 				outAndAboutBackImage.setImageDrawable(getResources().getDrawable(R.drawable.ic_btn_categories));
 				outAndAboutBackImage.setVisibility(View.VISIBLE);
-			}else if(currentIndex < MAX_VIEWS-1 && title == null){
+			}
+			if(currentIndex < MAX_VIEWS-1 && title == null){
 				//now set appropriate tile depending on shown view
 				titleCenter.setText(titles[currentIndex]);
 			}else{
@@ -889,7 +890,7 @@ public class OutAndAboutActivity extends TorviVanMapActivity {
 				}else{
 					outAndAboutBackImage.setImageDrawable(getResources().getDrawable(R.drawable.ic_btn_categories));
 				}
-				 tempTitle = title;
+				if(currentIndex == 2) tempTitle = title;
 				titleCenter.setText(title);
 			}
 			viewFlipper.showNext();	
@@ -897,7 +898,7 @@ public class OutAndAboutActivity extends TorviVanMapActivity {
 		
 		/**
 		 * Going back from index 0 wraps to index 3. titles holds only two entries, so index 2
-		 * shows tempTitle, the category title saved by the last showNext call that had a title.
+		 * shows tempTitle, the category title that showNext saved at index 2.
 		 */
 		public void showPrevious(String title){
 			currentIndex--;
