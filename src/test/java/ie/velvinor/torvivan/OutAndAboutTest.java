@@ -30,6 +30,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 public class OutAndAboutTest extends TorviVanTestSupport {
@@ -114,6 +115,15 @@ public class OutAndAboutTest extends TorviVanTestSupport {
 		activity.findViewById(R.id.categoryCulture).performClick();
 		assertEquals(List.of("Properties"), overlayTypes());
 		assertEquals(0, map.getLatitudeSpan());
+	}
+
+	@Test
+	@Config(qualifiers = "w480dp-h800dp")
+	public void onAnEightHundredPixelScreenTheMapIsResizedAndImagesScaled() throws Exception {
+		openOutAndAbout();
+		assertTrue(OutAndAboutActivity.isHdpiDevice);
+		assertEquals(615, activity.findViewById(R.id.mapContainer).getLayoutParams().height);
+		assertEquals("Allow", shownAlert().getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
 	}
 
 	@Test

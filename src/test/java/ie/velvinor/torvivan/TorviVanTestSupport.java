@@ -49,6 +49,7 @@ public abstract class TorviVanTestSupport {
 		setStatic(DrawableManager.class, "instance", null);
 		setStatic(OutAndAboutActivity.class, "askForLocation", true);
 		setStatic(OutAndAboutActivity.class, "allowLocation", false);
+		setStatic(OutAndAboutActivity.class, "isHdpiDevice", false);
 	}
 
 	@After
