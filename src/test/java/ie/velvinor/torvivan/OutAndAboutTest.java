@@ -59,6 +59,7 @@ public class OutAndAboutTest extends TorviVanTestSupport {
 	private void allowLocationWithFix(boolean fix) throws Exception {
 		clickAlertButton(DialogInterface.BUTTON_POSITIVE);
 		ToggleButton locateMe = (ToggleButton) activity.findViewById(R.id.locateMe);
+		assertEquals(View.VISIBLE, locateMe.getVisibility());
 		locateMe.performClick();
 		if (fix) {
 			android.location.Location here = new android.location.Location(LocationManager.NETWORK_PROVIDER);
@@ -252,6 +253,11 @@ public class OutAndAboutTest extends TorviVanTestSupport {
 
 		Dialog other = tapBalloonOf("Ferryman's Snug");
 		assertEquals(View.GONE, other.findViewById(R.id.yelpContainer).getVisibility());
+		other.dismiss();
+
+		Dialog hotel = tapBalloonOf("TorviVan Hotel");
+		assertTrue(server.requests().contains("images.feeds.example/93/hotel_detail.png"));
+		assertNotNull(((ImageView) hotel.findViewById(R.id.categoryDetailImage)).getDrawable());
 		balloon.findViewById(R.id.close_img_button).performClick();
 		assertEquals(View.GONE, balloon.getVisibility());
 	}

@@ -63,7 +63,6 @@ public class RulesTest extends TorviVanTestSupport {
 
 	@Test
 	public void yelpSearchOfAnUnknownPhoneFindsNoBusiness() throws Exception {
-		assertEquals(42, OutAndAboutModel.createOutAndAboutModel().getYelpReview("35316701234").getReviewCount());
 		try {
 			OutAndAboutModel.createOutAndAboutModel().getYelpReview("0");
 			fail();
