@@ -3,6 +3,7 @@ package ie.velvinor.torvivan.overlays;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.android.maps.ItemizedOverlay;
@@ -45,7 +46,7 @@ public abstract class BalloonItemizedOverlay<Item extends OverlayItem> extends I
 			});
 			mapView.addView(balloonView);
 		}
-		balloonView.setPadding(0, 0, 0, balloonBottomOffset);
+		((ViewGroup.MarginLayoutParams) balloonView.getLayoutParams()).bottomMargin = balloonBottomOffset;
 		((TextView) balloonView.findViewById(R.id.balloon_item_title)).setText(item.getTitle());
 		((TextView) balloonView.findViewById(R.id.balloon_item_snippet)).setText(item.getSnippet());
 		balloonView.findViewById(R.id.balloon_inner_layout).setOnClickListener(new View.OnClickListener() {
