@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.animation.Transformation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -75,6 +78,29 @@ public class PromotionTest extends TorviVanTestSupport {
 		assertEquals(View.VISIBLE, visibility(R.id.giftImageFront));
 		assertEquals(View.GONE, visibility(R.id.giftImageBack));
 		assertEquals(View.VISIBLE, visibility(R.id.status_text));
+		for (int button : new int[] { R.id.callBtn, R.id.emailBtn, R.id.shareNowButton, R.id.bookNowBtn }) {
+			assertEquals(0f, alphaHeldAfterAnimation(button), 0f);
+		}
+
+		tapCard();
+		assertEquals(CODE, text(R.id.codePanel));
+		for (int button : new int[] { R.id.callBtn, R.id.emailBtn, R.id.shareNowButton, R.id.bookNowBtn }) {
+			assertEquals(1f, alphaHeldAfterAnimation(button), 0f);
+		}
+	}
+
+	/** The alpha that the view is drawn with once its animation, if any, is long over. */
+	private float alphaHeldAfterAnimation(int id) {
+		View view = activity.findViewById(id);
+		Animation animation = view.getAnimation();
+		if (animation == null) {
+			return view.getAlpha();
+		}
+		Transformation transformation = new Transformation();
+		long now = AnimationUtils.currentAnimationTimeMillis();
+		animation.getTransformation(now, transformation);
+		animation.getTransformation(now + 10_000, transformation);
+		return view.getAlpha() * transformation.getAlpha();
 	}
 
 	@Test
