@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 public class PromotionTest extends TorviVanTestSupport {
 
 	private static final String CODE = "TORVI93";
+	private static final int[] BACK_SIDE_BUTTONS = { R.id.callBtn, R.id.emailBtn, R.id.shareNowButton, R.id.bookNowBtn };
 
 	private PromotionActivity activity;
 
@@ -69,7 +70,7 @@ public class PromotionTest extends TorviVanTestSupport {
 		assertEquals(View.GONE, visibility(R.id.giftImageFront));
 		assertEquals(View.VISIBLE, visibility(R.id.giftImageBack));
 		assertEquals(View.GONE, visibility(R.id.status_text));
-		for (int button : new int[] { R.id.callBtn, R.id.emailBtn, R.id.shareNowButton, R.id.bookNowBtn }) {
+		for (int button : BACK_SIDE_BUTTONS) {
 			assertEquals(View.VISIBLE, visibility(button));
 		}
 
@@ -78,13 +79,13 @@ public class PromotionTest extends TorviVanTestSupport {
 		assertEquals(View.VISIBLE, visibility(R.id.giftImageFront));
 		assertEquals(View.GONE, visibility(R.id.giftImageBack));
 		assertEquals(View.VISIBLE, visibility(R.id.status_text));
-		for (int button : new int[] { R.id.callBtn, R.id.emailBtn, R.id.shareNowButton, R.id.bookNowBtn }) {
+		for (int button : BACK_SIDE_BUTTONS) {
 			assertEquals(0f, alphaHeldAfterAnimation(button), 0f);
 		}
 
 		tapCard();
 		assertEquals(CODE, text(R.id.codePanel));
-		for (int button : new int[] { R.id.callBtn, R.id.emailBtn, R.id.shareNowButton, R.id.bookNowBtn }) {
+		for (int button : BACK_SIDE_BUTTONS) {
 			assertEquals(1f, alphaHeldAfterAnimation(button), 0f);
 		}
 	}
