@@ -78,6 +78,10 @@ public class GalleryActivity extends TorviVanListActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			// onDestroy has dropped the views and the dialog when the user left while loading.
+			if (gallery == null) {
+				return;
+			}
 			switch (msg.what) {
 			case LOAD_SUCCESS:
 				Drawable selectedPicture = (Drawable) msg.obj;
@@ -115,6 +119,7 @@ public class GalleryActivity extends TorviVanListActivity {
 		private Activity activity;
 		private List<Map<String, String>> videoItems;
 		private LayoutInflater inflater = null;
+		private AlertDialog connectionErrorAlert;
 
 		public VideoGalleryAdapter(Activity owner, List<Map<String, String>> items) {
 			activity = owner;
@@ -152,35 +157,62 @@ public class GalleryActivity extends TorviVanListActivity {
 			holder.title.setText(data.get("title"));
 			holder.summary.setText(data.get("summary"));
 
-			try {
-				Drawable drawable;
-				// Taller screens get the scaled fetch path, as in loadImageFromUrl.
-				if (isHdpiDevice) {
-					drawable = DrawableManager.getInstance().fetchAndScaleDrawable(
-							YouTubeHelper.getThumbNailUrl(data.get("url"), "default"), galleryModel, metrics, false);
-				} else {
-					drawable = DrawableManager.getInstance().fetchDrawable(
-							YouTubeHelper.getThumbNailUrl(data.get("url"), "default"), galleryModel);
-				}
-				holder.clipImage.setImageDrawable(drawable);
-				// Rows are recycled, so the listener is set on every bind to capture this row's
-				// URL rather than the one from the row's previous use.
-				holder.clipImage.setOnClickListener(new OnClickListener() {
-
-					public void onClick(View view) {
-						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(data.get("url"))));
+			// The thumbnail is fetched off the UI thread. Rows are recycled, so the row is tagged
+			// with its URL and takes only the result for the URL that it still shows.
+			final ImageView clipImage = holder.clipImage;
+			clipImage.setTag(data.get("url"));
+			clipImage.setImageDrawable(null);
+			new AsyncTask<Object, Integer, Drawable>() {
+				@Override
+				protected Drawable doInBackground(Object... params) {
+					try {
+						Drawable drawable;
+						// Taller screens get the scaled fetch path, as in loadImageFromUrl.
+						if (isHdpiDevice) {
+							drawable = DrawableManager.getInstance().fetchAndScaleDrawable(
+									YouTubeHelper.getThumbNailUrl(data.get("url"), "default"), galleryModel, metrics, false);
+						} else {
+							drawable = DrawableManager.getInstance().fetchDrawable(
+									YouTubeHelper.getThumbNailUrl(data.get("url"), "default"), galleryModel);
+						}
+						return drawable;
 					}
-				});
-			}
-			catch (Exception e) {
-				e.printStackTrace();
-				// Each row whose thumbnail fails to load raises its own dialog.
-				showConnectionError();
-			}
+					catch (Exception e) {
+						e.printStackTrace();
+						return null;
+					}
+				}
+
+				@Override
+				protected void onPostExecute(Drawable drawable) {
+					if (!data.get("url").equals(clipImage.getTag())) {
+						return;
+					}
+					if (drawable == null) {
+						showConnectionError();
+						return;
+					}
+					clipImage.setImageDrawable(drawable);
+					// Rows are recycled, so the listener is set on every bind to capture this row's
+					// URL rather than the one from the row's previous use.
+					clipImage.setOnClickListener(new OnClickListener() {
+
+						public void onClick(View view) {
+							startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(data.get("url"))));
+						}
+					});
+				}
+			}.execute((Object[]) null);
 			return vi;
 		}
 
+		/**
+		 * One dialog stands for every row whose thumbnail fails to load.
+		 */
 		private void showConnectionError() {
+			if (connectionErrorAlert != null && connectionErrorAlert.isShowing()) {
+				return;
+			}
 			AlertDialog.Builder builder = new AlertDialog.Builder(GalleryActivity.this);
 			builder.setMessage(R.string.connectToserverErrorMessage).setCancelable(true)
 					.setTitle(getString(R.string.connectToServerErrorTitle))
@@ -189,8 +221,8 @@ public class GalleryActivity extends TorviVanListActivity {
 							finish();
 						}
 					});
-			AlertDialog alert = builder.create();
-			alert.show();
+			connectionErrorAlert = builder.create();
+			connectionErrorAlert.show();
 		}
 
 		public class ViewHolder {
@@ -221,6 +253,10 @@ public class GalleryActivity extends TorviVanListActivity {
 
 			@Override
 			public void handleMessage(Message msg) {
+				// onDestroy has dropped the gallery and the dialog when the user left while loading.
+				if (gallery == null) {
+					return;
+				}
 				switch (msg.what) {
 				case INCREMENT:
 					thumbNailLoadCount++;
@@ -277,7 +313,7 @@ public class GalleryActivity extends TorviVanListActivity {
 			for (int i = 0; i < galleryImages.size(); i++) {
 				GalleryImage galleryImage = (GalleryImage) galleryImages.get(i);
 				String url = baseLocation + galleryImage.getThumbNail();
-				// Params are the thumbnail URL and its index in the feed list.
+				// Params are the thumbnail URL, its index in the feed list and its picture's URL.
 				new AsyncTask() {
 					private Integer idx = null;
 
@@ -286,9 +322,14 @@ public class GalleryActivity extends TorviVanListActivity {
 						try {
 							loadImageFromUrl((String) params[0], true, true);
 							idx = (Integer) params[1];
+							// The first image's full picture comes with its thumbnail.
+							if (idx == 0) {
+								selectedImageDrawable = loadImageFromUrl((String) params[2], false, false);
+							}
 						}
 						catch (Exception e) {
-							// If error then do something in post execute.
+							// A null result is the failure that post execute reports.
+							return null;
 						}
 						return (String) params[0];
 					}
@@ -313,32 +354,18 @@ public class GalleryActivity extends TorviVanListActivity {
 						}
 					}
 
-				}.execute(url, i);
-				// The first image's full picture is loaded on the calling thread. It is shown as
-				// the large image when the thumbnails finish, and it becomes the initial selection
-				// for the menu actions.
+				}.execute(url, i, baseLocation + galleryImage.getPicture());
+				// The first image's full picture is loaded with its thumbnail. It is shown as the
+				// large image when the thumbnails finish, and it is the initial selection for the
+				// menu actions, set before it loads, as a tap sets its own.
 				if (i == 0) {
-					url = baseLocation + galleryImage.getPicture();
-					try {
-						selectedImageDrawable = loadImageFromUrl(url, false, false);
-						selectedImageUrl = url;
-						selectedGalleryImage = galleryImage;
-					}
-					catch (Exception e) {
-						AlertDialog.Builder builder = new AlertDialog.Builder(GalleryActivity.this);
-						builder.setMessage(R.string.connectToserverErrorMessage).setCancelable(true)
-								.setTitle(getString(R.string.connectToServerErrorTitle))
-								.setPositiveButton(getString(R.string.okButtonLabel),
-										new DialogInterface.OnClickListener() {
-											public void onClick(DialogInterface dialog, int id) {
-												finish();
-											}
-										});
-						AlertDialog alert = builder.create();
-						alert.show();
-
-					}
+					selectedImageUrl = baseLocation + galleryImage.getPicture();
+					selectedGalleryImage = galleryImage;
 				}
+			}
+			// With no images nothing counts in, so the dialog goes at once.
+			if (numberOfThumbNails == 0) {
+				progressDialog.dismiss();
 			}
 		}
 
@@ -392,20 +419,45 @@ public class GalleryActivity extends TorviVanListActivity {
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 					WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-			galleryModel = GalleryModel.createGalleryModel();
-			galleryFeed = galleryModel.getFeedData();
-			offerModel = OfferAndLocationModel.createOfferAndLocationModel();
-			offerFeed = offerModel.getFeedData();
-
-			// Reads galleryFeed to decide on the video toggle, so it must follow the feed setup
-			// above.
-			customTitleBar(getString(R.string.galleryTitle));
 			initializeNavigation(R.id.galleryFooterLayout, this);
 			selectedImage = (ImageView) findViewById(R.id.selectedGalleryImage);
 			gallery = (Gallery) findViewById(R.id.galleryLayout);
 
-			// The adapter constructor shows the progress dialog and starts the thumbnail loads.
-			galleryImageAdapter = new ImageAdapter(getApplicationContext());
+			// The feeds are read off the UI thread; the title and the adapter, which read them,
+			// follow on it.
+			new AsyncTask() {
+				@Override
+				protected Object doInBackground(Object... params) {
+					try {
+						galleryModel = GalleryModel.createGalleryModel();
+						galleryFeed = galleryModel.getFeedData();
+						offerModel = OfferAndLocationModel.createOfferAndLocationModel();
+						offerFeed = offerModel.getFeedData();
+					}
+					catch (Exception e) {
+						return null;
+					}
+					return galleryFeed;
+				}
+
+				@Override
+				protected void onPostExecute(Object loadedFeed) {
+					// onDestroy has dropped the gallery when the user left while loading.
+					if (gallery == null) {
+						return;
+					}
+					if (loadedFeed == null) {
+						showConnectionError();
+						return;
+					}
+					// Reads galleryFeed to decide on the video toggle, so it must follow the feed
+					// setup above.
+					customTitleBar(getString(R.string.galleryTitle));
+					// The adapter constructor shows the progress dialog and starts the thumbnail
+					// loads.
+					galleryImageAdapter = new ImageAdapter(getApplicationContext());
+				}
+			}.execute((Object[]) null);
 			gallery.setOnItemClickListener(new OnItemClickListener() {
 
 				// The position indexes the feed list in the same order the thumbnails were stored.
@@ -516,12 +568,17 @@ public class GalleryActivity extends TorviVanListActivity {
 
 		case R.id.galleryMenuEmailOption:
 			// Uses the current selection: the first image after loading, or the last one tapped.
-			EmailUtil.sendVirtualPostCard(this, selectedImageUrl, selectedGalleryImage.getTitle(), offerFeed
-					.getLocation().getTitle(), offerModel);
+			// There is none while the feeds load, or when the feed has no images.
+			if (selectedGalleryImage != null) {
+				EmailUtil.sendVirtualPostCard(this, selectedImageUrl, selectedGalleryImage.getTitle(), offerFeed
+						.getLocation().getTitle(), offerModel);
+			}
 			break;
 
 		case R.id.galleryMenuInformationOption:
-			showImageInformationDialog(selectedGalleryImage);
+			if (selectedGalleryImage != null) {
+				showImageInformationDialog(selectedGalleryImage);
+			}
 			break;
 		default:
 			handled = super.onOptionsItemSelected(item);

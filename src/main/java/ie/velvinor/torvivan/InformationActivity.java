@@ -181,6 +181,10 @@ public class InformationActivity extends TorviVanListActivity {
 			// OK finishes it.
 			case LOAD_FAILURE: {
 				progressDialog.dismiss();
+				// No dialog for a screen that the user has already left.
+				if (isFinishing()) {
+					break;
+				}
 				AlertDialog.Builder builder = new AlertDialog.Builder(InformationActivity.this);
 				builder.setMessage(R.string.connectToserverErrorMessage)
 						.setCancelable(true)
@@ -228,51 +232,74 @@ public class InformationActivity extends TorviVanListActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 
-				try {
-					// Created on the first tap and reused for every later one.
-					if (informationDetailModel == null) {
-						informationDetailModel = new InformationDetailModel();
-					}
-
-					// The cast holds because every row built in loadInformationList is a HashMap
-					// and getItem returns it as stored.
-					HashMap<String, String> data = (HashMap<String, String>) parent.getItemAtPosition(position);
-					// This fetch runs on the UI thread inside the click handler. Any exception
-					// here or in the image fetch below shows the error dialog, whose OK button
-					// closes the activity.
-					InformationDetailFeed informationDetailFeed = informationDetailModel.getFeedData(data.get("key"));
-
-					TextView informationDetailTextView = (TextView) findViewById(R.id.infoDetail);
-					informationDetailTextView.setText(informationDetailFeed.getDescription());
-
-					ImageView informationDetailImageView = (ImageView) findViewById(R.id.informationDetailImage);
-					// An image value that is null or at most one character long counts as no
-					// image, so the view is hidden; only values of two or more characters are
-					// fetched.
-					if (informationDetailFeed.getImage() == null || informationDetailFeed.getImage().length() <= 1) {
-						informationDetailImageView.setVisibility(View.GONE);
-					} else {
-						
-						Drawable detailImage;
-						if(isHdpiDevice) {
-							detailImage = DrawableManager.getInstance().fetchAndScaleDrawable(informationDetailFeed.getImage(), informationDetailModel, metrics,false);
-						} else {
-							detailImage = DrawableManager.getInstance().fetchDrawable(informationDetailFeed.getImage(),informationDetailModel);
-						}
-						informationDetailImageView.setImageDrawable(detailImage);
-						
-						informationDetailImageView.setVisibility(View.VISIBLE);
-					}
-
-					titleCenter.setText(informationDetailFeed.getTitle());
-					backToInformationImage.setVisibility(View.VISIBLE);
-					// Moves to the detail page. The back image set up in customTitleBar flips back
-					// and hides itself again.
-					viewFlipper.showNext();
-				} catch (Exception e) {
-					e.printStackTrace();
-					showConnectionError();
+				// Created on the first tap and reused for every later one.
+				if (informationDetailModel == null) {
+					informationDetailModel = new InformationDetailModel();
 				}
+
+				// The cast holds because every row built in loadInformationList is a HashMap
+				// and getItem returns it as stored.
+				final HashMap<String, String> data = (HashMap<String, String>) parent.getItemAtPosition(position);
+				// The dialog blocks further taps while the detail loads.
+				progressDialog = ProgressDialog.show(InformationActivity.this, "", getString(R.string.loadingMessage), true);
+				// The detail feed and its image are fetched off the UI thread. Any exception there
+				// shows the error dialog, whose OK button closes the activity.
+				new AsyncTask<Object, Integer, Object[]>() {
+
+					@Override
+					protected Object[] doInBackground(Object... objects) {
+						try {
+							InformationDetailFeed informationDetailFeed = informationDetailModel.getFeedData(data.get("key"));
+
+							// An image value that is null or at most one character long counts as
+							// no image, so the view is hidden; only values of two or more
+							// characters are fetched.
+							Drawable detailImage = null;
+							if (informationDetailFeed.getImage() != null && informationDetailFeed.getImage().length() > 1) {
+								if(isHdpiDevice) {
+									detailImage = DrawableManager.getInstance().fetchAndScaleDrawable(informationDetailFeed.getImage(), informationDetailModel, metrics,false);
+								} else {
+									detailImage = DrawableManager.getInstance().fetchDrawable(informationDetailFeed.getImage(),informationDetailModel);
+								}
+							}
+							return new Object[] { informationDetailFeed, detailImage };
+						} catch (Exception e) {
+							e.printStackTrace();
+							return null;
+						}
+					}
+
+					@Override
+					protected void onPostExecute(Object[] detail) {
+						progressDialog.dismiss();
+						if (detail == null) {
+							showConnectionError();
+							return;
+						}
+						InformationDetailFeed informationDetailFeed = (InformationDetailFeed) detail[0];
+
+						TextView informationDetailTextView = (TextView) findViewById(R.id.infoDetail);
+						informationDetailTextView.setText(informationDetailFeed.getDescription());
+
+						ImageView informationDetailImageView = (ImageView) findViewById(R.id.informationDetailImage);
+						if (detail[1] == null) {
+							informationDetailImageView.setVisibility(View.GONE);
+						} else {
+							informationDetailImageView.setImageDrawable((Drawable) detail[1]);
+							
+							informationDetailImageView.setVisibility(View.VISIBLE);
+						}
+
+						// Without the custom title there is no title or back image to set.
+						if (customTitleSupported) {
+							titleCenter.setText(informationDetailFeed.getTitle());
+							backToInformationImage.setVisibility(View.VISIBLE);
+						}
+						// Moves to the detail page. The back image set up in customTitleBar flips back
+						// and hides itself again.
+						viewFlipper.showNext();
+					}
+				}.execute((Object[])null);
 			}
 
 			private void showConnectionError() {

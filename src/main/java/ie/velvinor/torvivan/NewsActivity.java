@@ -177,6 +177,10 @@ public class NewsActivity extends TorviVanListActivity {
 			// Back closes only the alert and keeps the activity open; OK finishes the activity.
 			case LOAD_FAILURE: {
 				progressDialog.dismiss();
+				// No dialog for a screen that the user has already left.
+				if (isFinishing()) {
+					break;
+				}
 				AlertDialog.Builder builder = new AlertDialog.Builder(NewsActivity.this);
 				builder.setMessage(R.string.connectToserverErrorMessage)
 						.setCancelable(true)

@@ -99,6 +99,7 @@ public class OutAndAboutActivity extends TorviVanMapActivity {
 	public static boolean isHdpiDevice;
 	
 	private Object locationLock = new Object();
+	private LocationListener locationListener;
 
 		
 	@Override
@@ -178,6 +179,9 @@ public class OutAndAboutActivity extends TorviVanMapActivity {
 						outAndAboutFeed = outAndAboutModel.getFeedData();
 						offerAndLocationModel = OfferAndLocationModel.createOfferAndLocationModel();
 						offerFeed = offerAndLocationModel.getFeedData();
+						// The hotel's marker image is fetched here, off the UI thread, into
+						// DrawableManager's cache, where setPrimaryPropertyMarker finds it.
+						loadPropertyMarkerFromUrl(offerFeed.getLocation());
 						messageValue = LOAD_SUCCESS;
 					}catch (Exception e)
 					{
@@ -262,6 +266,10 @@ public class OutAndAboutActivity extends TorviVanMapActivity {
 
 		public void handleMessage(Message message) {
 			super.handleMessage(message);
+			// onDestroy has dropped the dialog and the views when the user left while loading.
+			if (progressDialog == null) {
+				return;
+			}
 			switch (message.what) {
 				// The toggles are wired only after both feeds have loaded, because
 				// showHideCategoryToggle and setPrimaryPropertyMarker read outAndAboutFeed and
@@ -338,10 +346,10 @@ public class OutAndAboutActivity extends TorviVanMapActivity {
 									// the location listener stores a fix and calls notify on
 									// locationLock. If no fix arrives, outAndAboutLocation stays
 									// null and nothing new is added to currentLocationList.
-									if(outAndAboutLocation==null)
-									{
+									synchronized (locationLock) {
 										//wait for location update
-										synchronized (locationLock) {
+										if(outAndAboutLocation==null)
+										{
 											try {
 												locationLock.wait(20000);
 											} catch (Exception e) {
@@ -353,7 +361,7 @@ public class OutAndAboutActivity extends TorviVanMapActivity {
 									//compare with the last known network location
 									if(outAndAboutLocation!=null){
 										android.location.Location nwLocation = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
-										if(!LocationUtility.isBetterLocation(nwLocation, outAndAboutLocation)){
+										if(nwLocation!=null && LocationUtility.isBetterLocation(nwLocation, outAndAboutLocation)){
 											outAndAboutLocation= nwLocation;
 										}
 										currentLocationList = new ArrayList<Location>();
@@ -369,6 +377,11 @@ public class OutAndAboutActivity extends TorviVanMapActivity {
 								// Runs on the UI thread. The dialog is dismissed before either
 								// handler runs, and an empty or null list counts as not found.
 								protected void onPostExecute(Object result) {
+									// onDestroy has dropped the dialog and the views when the user
+									// left while the search ran.
+									if (progressDialog == null) {
+										return;
+									}
 									progressDialog.dismiss();
 									if(currentLocationList != null && !currentLocationList.isEmpty()){
 										locationFoundHandler.sendEmptyMessage(0);
@@ -536,6 +549,8 @@ public class OutAndAboutActivity extends TorviVanMapActivity {
 		mapView=null;
 		mapController=null;
 		locateMeToggle=null;
+		// The locator registered by locate-me stops here, with the screen.
+		if(locationManager!=null) locationManager.removeUpdates(locationListener);
 		locationManager=null;
 		outAndAboutLocation=null;
 		if(currentLocationList!=null) currentLocationList.clear();
@@ -612,7 +627,7 @@ public class OutAndAboutActivity extends TorviVanMapActivity {
 	private void registerUserLocator(){
 		
 		locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-		LocationListener locationListener = new LocationListener() {
+		locationListener = new LocationListener() {
 
 			// outAndAboutLocation is written inside locationLock and notify is called there, so
 			// the background task waiting on the same lock wakes up as soon as the first fix

@@ -106,6 +106,10 @@ public class PromotionActivity extends TorviVanActivity{
 		}
 
 		private void showConnectionError() {
+			// No dialog for a screen that the user has already left.
+			if (isFinishing()) {
+				return;
+			}
 			AlertDialog.Builder builder = new AlertDialog.Builder(PromotionActivity.this);
 			builder.setMessage(R.string.connectToserverErrorMessage)
 			       .setCancelable(true)
@@ -133,7 +137,8 @@ public class PromotionActivity extends TorviVanActivity{
 	        super.initializeNavigation(R.id.mainFooterLayout, this);  
 	        
 	        // The four-argument show() makes the dialog non-cancelable. It blocks card taps until
-	        // the load result is handled, so the tap handlers can rely on offerFeed being set.
+	        // the load result is handled; a pause dismisses it and the error dialog can be
+	        // cancelled, so the card tap itself checks that offerFeed is set.
 	        progressDialog = ProgressDialog.show(this, "", getString(R.string.loadingMessage), true);																	
 			
 			bookNowButton = (ImageView)findViewById(R.id.bookNowBtn);
@@ -152,12 +157,16 @@ public class PromotionActivity extends TorviVanActivity{
 				
 				protected Object doInBackground(Object... params) {
 
-					// Stays LOAD_FAILURE if building the model or reading the feed throws; the
-					// exception is dropped and reported only as this status.
+					// Stays LOAD_FAILURE if building the model, reading the feed or fetching its
+					// images throws; the exception is dropped and reported only as this status.
 					int status = LOAD_FAILURE;
 					try{
 						offerAndLocationModel = OfferAndLocationModel.createOfferAndLocationModel();	
 						offerFeed = offerAndLocationModel.getFeedData();
+						// The card and banner are fetched here, off the UI thread, into
+						// DrawableManager's cache, where the handler's fetchDrawable finds them.
+						DrawableManager.getInstance().fetchDrawable(offerFeed.getBaseLocation()+offerFeed.getExclusiveOffer().getOfferImage(), offerAndLocationModel);
+						DrawableManager.getInstance().fetchDrawable(offerFeed.getBaseLocation()+offerFeed.getExclusiveOffer().getBannerImage(), offerAndLocationModel);
 						status = LOAD_SUCCESS;
 					}catch (Exception e){}
 					
@@ -214,6 +223,10 @@ public class PromotionActivity extends TorviVanActivity{
 				
 	        	@Override
 				public void onClick(View v) {
+	        		// Until the feed is in, the card has no code to turn to.
+	        		if(offerFeed == null){
+	        			return;
+	        		}
 	        		if(isFirstImage){	        			
 	        			infoText.startAnimation(fadeOutAnimation);
 	        			infoText.setVisibility(View.GONE);

@@ -65,6 +65,8 @@ public class TorviVanLauncher extends Activity {
             @Override
             public void onFinish() {
                 synchronized (myLock) {
+                    // The last tick comes before the end, so the loader learns here that the time is up.
+                    elapsedTime = MIN_SPLASH_TIME;
                     myLock.notify();
                 }
             }
@@ -83,13 +85,12 @@ public class TorviVanLauncher extends Activity {
                     loadStatus = loadModel();
                 } catch (Exception e) {
                     e.printStackTrace();                    
-                    // Resets the model and retries once; loadStatus keeps its initial LOAD_FAILURE
-                    // whatever the retry does.
+                    // Resets the model and retries once; the retry's result is the status.
                     offerAndLocationModel = OfferAndLocationModel.reset();
                     try {
-                        loadModel();
+                        loadStatus = loadModel();
                     } catch (Exception e1) {
-                        // the second attempt's failure is ignored; the status stays a failure
+                        // the second attempt failed too; the status stays a failure
                     }
                 }
 
@@ -105,10 +106,9 @@ public class TorviVanLauncher extends Activity {
                 int loadStatus = LOAD_SUCCESS;
                 // elapsedTime is refreshed only on the 100 ms ticks, so it can lag behind the
                 // timer by up to one tick.
-                if (elapsedTime < MIN_SPLASH_TIME) {
-                    synchronized (myLock) {
-                        // Waits for the timer's notify, or for at most MIN_SPLASH_TIME (2000 ms)
-                        // if that notify already fired.
+                synchronized (myLock) {
+                    if (elapsedTime < MIN_SPLASH_TIME) {
+                        // Waits for the timer's notify, or for at most MIN_SPLASH_TIME (2000 ms).
                         myLock.wait(MIN_SPLASH_TIME);
                         if (offerAndLocationModel == null || offerFeed == null) {
                             loadStatus = LOAD_FAILURE;
@@ -144,6 +144,10 @@ public class TorviVanLauncher extends Activity {
                 break;
                 
             case LOAD_FAILURE:
+                // No dialog for a splash that the user has already left.
+                if (isFinishing()) {
+                    break;
+                }
                 // exit cleanly
                 AlertDialog.Builder builder = new AlertDialog.Builder(TorviVanLauncher.this);
                 builder.setMessage(R.string.connectToserverErrorMessage).setCancelable(true)

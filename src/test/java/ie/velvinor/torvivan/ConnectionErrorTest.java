@@ -1,13 +1,16 @@
 package ie.velvinor.torvivan;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class ConnectionErrorTest extends TorviVanTestSupport {
 
@@ -20,6 +23,22 @@ public class ConnectionErrorTest extends TorviVanTestSupport {
 			runUntil(() -> shownAlert() != null);
 			clickOk();
 			assertTrue(screen.getSimpleName(), activity.isFinishing());
+		}
+	}
+
+	@Test
+	public void aScreenLeftWhileItsFeedFailsShowsNoErrorAfterwards() throws Exception {
+		stopServerNow();
+		for (Class<? extends Activity> screen : List.of(TorviVanLauncher.class, PromotionActivity.class, OutAndAboutActivity.class,
+				GalleryActivity.class, NewsActivity.class, InformationActivity.class)) {
+			slowNetwork = new CountDownLatch(1);
+			ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
+			controller.get().finish();
+			controller.pause().stop().destroy();
+			slowNetwork.countDown();
+			awaitBackgroundWork();
+			idle(0);
+			assertNull(screen.getSimpleName(), shownAlert());
 		}
 	}
 }

@@ -33,6 +33,16 @@ public class LauncherTest extends TorviVanTestSupport {
 	}
 
 	@Test
+	public void aFirstLoadThatDropsIsRetriedAndPromotionStillStarts() throws Exception {
+		failingConnections = 1;
+		TorviVanLauncher launcher = Robolectric.buildActivity(TorviVanLauncher.class).setup().get();
+
+		runUntil(() -> shadowOf(launcher).peekNextStartedActivity() != null || shownAlert() != null);
+		assertNull(shownAlert());
+		assertEquals(PromotionActivity.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
 	public void unreachableServerShowsTheConnectionErrorAndOkClosesTheLauncher() throws Exception {
 		stopServerNow();
 		TorviVanLauncher launcher = Robolectric.buildActivity(TorviVanLauncher.class).setup().get();

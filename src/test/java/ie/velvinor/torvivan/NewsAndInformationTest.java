@@ -58,7 +58,7 @@ public class NewsAndInformationTest extends TorviVanTestSupport {
 		ImageView image = (ImageView) information.findViewById(R.id.informationDetailImage);
 
 		information.getListView().performItemClick(null, 0, 0);
-		assertEquals(1, flipper.getDisplayedChild());
+		runUntil(() -> flipper.getDisplayedChild() == 1);
 		assertEquals("Rooms", title.getText().toString());
 		assertTrue(((TextView) information.findViewById(R.id.infoDetail)).getText().length() > 0);
 		assertEquals(View.VISIBLE, image.getVisibility());
@@ -70,11 +70,13 @@ public class NewsAndInformationTest extends TorviVanTestSupport {
 		assertEquals(View.GONE, information.findViewById(R.id.titleLeft).getVisibility());
 
 		information.getListView().performItemClick(null, 1, 1);
+		runUntil(() -> flipper.getDisplayedChild() == 1);
 		assertEquals("Dining", title.getText().toString());
 		assertEquals(View.GONE, image.getVisibility());
 
 		information.findViewById(R.id.titleLeft).performClick();
 		information.getListView().performItemClick(null, 0, 0);
+		runUntil(() -> flipper.getDisplayedChild() == 1);
 		assertEquals("Rooms", title.getText().toString());
 		assertEquals(1, Collections.frequency(server.requests(), "feeds.example/iDOTD/brochure.page?id=93&key=rooms"));
 	}

@@ -22,6 +22,8 @@ import com.google.android.maps.GeoPoint;
 import com.google.android.maps.MapView;
 import com.google.android.maps.Overlay;
 
+import ie.velvinor.torvivan.feeds.CategoryEnum;
+import ie.velvinor.torvivan.feeds.Location;
 import ie.velvinor.torvivan.model.OutAndAboutModel;
 import ie.velvinor.torvivan.overlays.OutAndAboutOverlay;
 
@@ -30,16 +32,19 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 public class OutAndAboutTest extends TorviVanTestSupport {
 
+	private ActivityController<OutAndAboutActivity> controller;
 	private OutAndAboutActivity activity;
 	private MapView map;
 
 	private void openOutAndAbout() throws Exception {
-		activity = Robolectric.buildActivity(OutAndAboutActivity.class).setup().get();
+		controller = Robolectric.buildActivity(OutAndAboutActivity.class).setup();
+		activity = controller.get();
 		map = (MapView) activity.findViewById(R.id.outAndAboutMapView);
 		runUntil(() -> map.getOverlays().size() == 1);
 	}
@@ -142,6 +147,15 @@ public class OutAndAboutTest extends TorviVanTestSupport {
 		openOutAndAbout();
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.locateMe).getVisibility());
 		assertNull(shownAlert());
+
+		LocationManager locator = activity.getSystemService(LocationManager.class);
+		((ToggleButton) activity.findViewById(R.id.locateMe)).performClick();
+		int searching = shadowOf(locator).getLocationUpdateListeners().size();
+		activity.finish();
+		controller.pause().stop().destroy();
+		assertEquals(searching - 1, shadowOf(locator).getLocationUpdateListeners().size());
+		awaitBackgroundWork();
+		idle(0);
 	}
 
 	@Test
@@ -197,7 +211,7 @@ public class OutAndAboutTest extends TorviVanTestSupport {
 
 	@Test
 	public void withoutSubCategoriesACategoryListsItsPlacesAndAPlaceReturnsToTheMap() throws Exception {
-		OutAndAboutModel.createOutAndAboutModel().getFeedData().setHasSubCategories(false);
+		offMainThread(() -> OutAndAboutModel.createOutAndAboutModel().getFeedData()).setHasSubCategories(false);
 		openOutAndAbout();
 		activity.findViewById(R.id.titleRight).performClick();
 		clickRow(R.id.outAndAboutListView, 2);
@@ -225,8 +239,9 @@ public class OutAndAboutTest extends TorviVanTestSupport {
 				balloon = map.getChildAt(i);
 			}
 		}
+		Dialog before = ShadowDialog.getLatestDialog();
 		balloon.findViewById(R.id.balloon_inner_layout).performClick();
-		idle(0);
+		runUntil(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
 		return ShadowDialog.getLatestDialog();
 	}
 
@@ -251,7 +266,14 @@ public class OutAndAboutTest extends TorviVanTestSupport {
 		assertEquals("http://m.yelp.example/biz/the-copper-lantern-dublin", yelp.getDataString());
 		detail.dismiss();
 
+		for (Location place : offMainThread(() -> OutAndAboutModel.createOutAndAboutModel().getFeedData())
+				.getDefaultCategorySpecificLocations(CategoryEnum.Bar)) {
+			if (place.getTitle().equals("Ferryman's Snug")) {
+				place.setTitle("");
+			}
+		}
 		Dialog other = tapBalloonOf("Ferryman's Snug");
+		assertEquals("", shadowOf(other).getTitle().toString());
 		assertEquals(View.GONE, other.findViewById(R.id.yelpContainer).getVisibility());
 		other.dismiss();
 

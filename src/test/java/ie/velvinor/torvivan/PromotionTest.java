@@ -2,6 +2,7 @@ package ie.velvinor.torvivan;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -105,8 +106,22 @@ public class PromotionTest extends TorviVanTestSupport {
 	}
 
 	@Test
+	public void aCardTappedAfterTheOfferFailedToLoadStaysOnItsFront() throws Exception {
+		stopServerNow();
+		activity = Robolectric.buildActivity(PromotionActivity.class).setup().get();
+		runUntil(() -> shownAlert() != null);
+		shownAlert().cancel();
+		idle(0);
+
+		tapCard();
+		assertEquals(View.VISIBLE, visibility(R.id.giftImageFront));
+		assertEquals(View.GONE, visibility(R.id.callBtn));
+		assertFalse(activity.isFinishing());
+	}
+
+	@Test
 	public void withoutABookingUrlBookNowStaysHidden() throws Exception {
-		OfferFeed feed = OfferAndLocationModel.createOfferAndLocationModel().getFeedData();
+		OfferFeed feed = offMainThread(() -> OfferAndLocationModel.createOfferAndLocationModel().getFeedData());
 		feed.getBookingEngine().setUrl("");
 		openPromotion();
 		tapCard();
@@ -120,7 +135,7 @@ public class PromotionTest extends TorviVanTestSupport {
 		tapCard();
 		assertEquals("http://booking.feeds.example/book?hotel=93&promo=" + CODE, click(R.id.bookNowBtn).getDataString());
 
-		BookingEngine engine = OfferAndLocationModel.createOfferAndLocationModel().getFeedData().getBookingEngine();
+		BookingEngine engine = offMainThread(() -> OfferAndLocationModel.createOfferAndLocationModel().getFeedData()).getBookingEngine();
 		engine.setHotelIdentifierParam("NA");
 		assertEquals("http://booking.feeds.example/book?promo=" + CODE, click(R.id.bookNowBtn).getDataString());
 

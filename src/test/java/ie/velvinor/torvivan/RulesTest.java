@@ -64,7 +64,7 @@ public class RulesTest extends TorviVanTestSupport {
 	@Test
 	public void yelpSearchOfAnUnknownPhoneFindsNoBusiness() throws Exception {
 		try {
-			OutAndAboutModel.createOutAndAboutModel().getYelpReview("0");
+			offMainThread(() -> OutAndAboutModel.createOutAndAboutModel().getYelpReview("0"));
 			fail();
 		} catch (JSONException expected) {
 		}
@@ -108,19 +108,19 @@ public class RulesTest extends TorviVanTestSupport {
 		metrics.widthPixels = 480;
 		DrawableManager drawables = DrawableManager.getInstance();
 
-		Drawable kept = drawables.fetchDrawable(picture, model);
+		Drawable kept = offMainThread(() -> drawables.fetchDrawable(picture, model));
 		assertEquals(320, kept.getIntrinsicWidth());
-		assertSame(kept, drawables.fetchDrawable(picture, model));
+		assertSame(kept, offMainThread(() -> drawables.fetchDrawable(picture, model)));
 		assertEquals(1, Collections.frequency(server.requests(), "images.feeds.example/93/gallery/pic1.png"));
 
-		assertEquals(480, drawables.fetchAndScaleDrawable(picture, model, metrics, false).getIntrinsicWidth());
-		assertEquals(120, drawables.fetchAndScaleThumbnailDrawable(picture, model, metrics, false).getIntrinsicWidth());
+		assertEquals(480, offMainThread(() -> drawables.fetchAndScaleDrawable(picture, model, metrics, false)).getIntrinsicWidth());
+		assertEquals(120, offMainThread(() -> drawables.fetchAndScaleThumbnailDrawable(picture, model, metrics, false)).getIntrinsicWidth());
 		assertEquals(3, Collections.frequency(server.requests(), "images.feeds.example/93/gallery/pic1.png"));
-		assertEquals(64, drawables.fetchThumbnailDrawable("http://images.feeds.example/93/gallery/thumb1.png", model, metrics)
+		assertEquals(64, offMainThread(() -> drawables.fetchThumbnailDrawable("http://images.feeds.example/93/gallery/thumb1.png", model, metrics))
 				.getIntrinsicWidth());
 
 		try {
-			drawables.fetchDrawable("http://feeds.example/iDOTD/news.page?id=93", model);
+			offMainThread(() -> drawables.fetchDrawable("http://feeds.example/iDOTD/news.page?id=93", model));
 			fail();
 		} catch (java.io.IOException expected) {
 		}

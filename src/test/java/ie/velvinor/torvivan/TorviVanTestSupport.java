@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import ie.velvinor.torvivan.activities.ActivityController;
@@ -17,8 +18,21 @@ import ie.velvinor.torvivan.model.OfferAndLocationModel;
 import ie.velvinor.torvivan.model.OutAndAboutModel;
 import ie.velvinor.torvivan.util.DrawableManager;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
+import java.net.ConnectException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -38,9 +52,53 @@ public abstract class TorviVanTestSupport {
 
 	protected StandInServer server;
 
+	private static final ProxySelector JVM_PROXY = ProxySelector.getDefault();
+
+	/** Connections still to fail, as a network that drops out for a moment does. */
+	protected static int failingConnections;
+
+	/** While set, connections wait for it to count down, as on a slow network. */
+	protected static volatile CountDownLatch slowNetwork;
+
+	/**
+	 * The JVM's proxy settings, which lead to the stand-in, on a device's terms: a connection from
+	 * the main thread is refused, as Android refuses network on the UI thread.
+	 */
+	private static final ProxySelector DEVICE_NETWORK = new ProxySelector() {
+		@Override
+		public List<Proxy> select(URI uri) {
+			if (Looper.getMainLooper().isCurrentThread()) {
+				throw new IllegalStateException("network on the main thread: " + uri);
+			}
+			CountDownLatch slow = slowNetwork;
+			if (slow != null) {
+				try {
+					slow.await();
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
+			}
+			synchronized (DEVICE_NETWORK) {
+				if (failingConnections > 0) {
+					failingConnections--;
+					throw new UncheckedIOException(new ConnectException("network dropped: " + uri));
+				}
+			}
+			return JVM_PROXY.select(uri);
+		}
+
+		@Override
+		public void connectFailed(URI uri, SocketAddress address, IOException e) {
+			JVM_PROXY.connectFailed(uri, address, e);
+		}
+	};
+
 	@Before
 	public void startServerAndResetApp() throws Exception {
 		server = StandInServer.start();
+		failingConnections = 0;
+		slowNetwork = null;
+		ProxySelector.setDefault(DEVICE_NETWORK);
 		for (Class<?> model : new Class<?>[] { OfferAndLocationModel.class, OutAndAboutModel.class, GalleryModel.class,
 				NewsModel.class, InformationModel.class }) {
 			setStatic(model, "currentFeed", null);
@@ -54,6 +112,7 @@ public abstract class TorviVanTestSupport {
 
 	@After
 	public void stopServer() {
+		ProxySelector.setDefault(JVM_PROXY);
 		if (server != null) {
 			server.stop();
 		}
@@ -76,6 +135,20 @@ public abstract class TorviVanTestSupport {
 		return field.get(owner);
 	}
 
+	/** Runs work that reaches the network on a thread of its own, and hands back its result. */
+	protected static <T> T offMainThread(Callable<T> work) throws Exception {
+		FutureTask<T> task = new FutureTask<T>(work);
+		new Thread(task).start();
+		try {
+			return task.get();
+		} catch (ExecutionException e) {
+			if (e.getCause() instanceof Error) {
+				throw (Error) e.getCause();
+			}
+			throw (Exception) e.getCause();
+		}
+	}
+
 	/**
 	 * Runs the main looper, its clock and the background work until the condition holds, for 30 s
 	 * at most.
@@ -88,6 +161,15 @@ public abstract class TorviVanTestSupport {
 		}
 		if (!condition.getAsBoolean()) {
 			throw new AssertionError("condition not reached");
+		}
+	}
+
+	/** Waits, for 30 s at most, until the app's background tasks have ended, leaving the main looper be. */
+	protected static void awaitBackgroundWork() throws InterruptedException {
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		long deadline = System.currentTimeMillis() + 30000;
+		while (pool.getCompletedTaskCount() != pool.getTaskCount() && System.currentTimeMillis() < deadline) {
+			Thread.sleep(20);
 		}
 	}
 

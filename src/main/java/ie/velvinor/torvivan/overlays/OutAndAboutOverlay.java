@@ -7,6 +7,7 @@ import android.content.res.Resources;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -85,48 +86,21 @@ public class OutAndAboutOverlay extends BalloonItemizedOverlay<OverlayItem> {
 		  {
 			  Context mContext = mapView.getContext();
 			  
-			  Dialog dialog = new Dialog(mContext, R.style.CategoryDetailTitle);
+			  final Dialog dialog = new Dialog(mContext, R.style.CategoryDetailTitle);
 		 
 			  dialog.setContentView(R.layout.category_detail_layout);
 			  dialog.setTitle(insertOrPadField(location.getTitle(),0, 0, false));
 			  
-			  ImageView imageView = (ImageView) dialog.findViewById(R.id.categoryDetailImage);
+			  final ImageView imageView = (ImageView) dialog.findViewById(R.id.categoryDetailImage);
 			  // valueOf throws if the category is null or names no constant, and that exception
 			  // leaves onBalloonTap before the dialog is shown.
-			  imageView.setImageDrawable(getCategoryDetailDrawable(CategoryDrawableEnum.valueOf(location.getCategory()),mapView.getResources()));
+			  final CategoryDrawableEnum categoryDrawableEnum = CategoryDrawableEnum.valueOf(location.getCategory());
 			  
 			  // Reviews are shown only when the location's flag is "yes", in any case. Otherwise
 			  // the whole review container is hidden.
-			  if (location.getReviews() != null && location.getReviews().equalsIgnoreCase("yes"))
+			  final boolean showReviews = location.getReviews() != null && location.getReviews().equalsIgnoreCase("yes");
+			  if (!showReviews)
 			  {
-			  	  // Any failure in the lookup or in filling the review views is printed, and the
-			  	  // dialog still opens with whatever was already set.
-			  	  try {
-			  		  final YelpResponse yelpResponse = this.outAndAboutModel.getYelpReview(location.getPhoneNumber());
-			  		  
-			  		  ImageView yelpImage = (ImageView) dialog.findViewById(R.id.yelpReviewImage);
-			  		  yelpImage.setOnClickListener(new View.OnClickListener()
-						{		
-							public void onClick(View v) {
-								Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(yelpResponse.getMobileUrl()));
-								mapView.getContext().startActivity(intent);
-							}
-						});
-			  		  
-			  		  ImageView ratingImage = (ImageView) dialog.findViewById(R.id.yelpRatingImage);
-			  		  ratingImage.setImageDrawable(DrawableManager.getInstance().fetchDrawable(yelpResponse.getRatingImageUrl(), this.outAndAboutModel));
-			  		
-			  		  TextView reviewCountText = (TextView) dialog.findViewById(R.id.yelpReviewCount);
-			  		  // The plural form is chosen by the count, and format then inserts that same
-			  		  // count. For example, 3 picks the resource's form for 3 and fills in "3".
-			  		  String reviews = mapView.getResources().getQuantityString(R.plurals.reviews, yelpResponse.getReviewCount());
-			  		  reviews = String.format(reviews, yelpResponse.getReviewCount());
-			  		  reviewCountText.setText(reviews);
-			  		
-			  	  } catch (Exception e) {
-			  		e.printStackTrace();
-			  	  }
-			  }else{
 				  View layout = (View) dialog.findViewById(R.id.yelpContainer);
 				  layout.setVisibility(View.GONE);
 			  }
@@ -151,7 +125,64 @@ public class OutAndAboutOverlay extends BalloonItemizedOverlay<OverlayItem> {
 			  // characters gets 55 trailing spaces.
 			  detailText.setText(insertOrPadField(location.getDescription(),80, 40, true));
 	
-			  dialog.show();
+			  // The detail image and the Yelp review come over the network, so they are fetched off
+			  // the UI thread, and the dialog is shown once they are in.
+			  new AsyncTask<Object, Integer, Drawable>() {
+				  private YelpResponse yelpResponse;
+				  private Drawable ratingDrawable;
+
+				  @Override
+				  protected Drawable doInBackground(Object... params) {
+					  if (showReviews) {
+						  // Any failure in the lookup is printed, and the dialog still opens
+						  // without the review.
+						  try {
+							  YelpResponse response = outAndAboutModel.getYelpReview(location.getPhoneNumber());
+							  ratingDrawable = DrawableManager.getInstance().fetchDrawable(response.getRatingImageUrl(), outAndAboutModel);
+							  yelpResponse = response;
+						  } catch (Exception e) {
+							  e.printStackTrace();
+						  }
+					  }
+					  // A detail image that can't be fetched is printed, and the dialog is not shown.
+					  try {
+						  return getCategoryDetailDrawable(categoryDrawableEnum, mapView.getResources());
+					  } catch (Exception e) {
+						  e.printStackTrace();
+						  return null;
+					  }
+				  }
+
+				  @Override
+				  protected void onPostExecute(Drawable detailDrawable) {
+					  if (detailDrawable == null) {
+						  return;
+					  }
+					  imageView.setImageDrawable(detailDrawable);
+					  if (yelpResponse != null) {
+						  ImageView yelpImage = (ImageView) dialog.findViewById(R.id.yelpReviewImage);
+						  yelpImage.setOnClickListener(new View.OnClickListener()
+						  {		
+							  public void onClick(View v) {
+								  Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(yelpResponse.getMobileUrl()));
+								  mapView.getContext().startActivity(intent);
+							  }
+						  });
+
+						  ImageView ratingImage = (ImageView) dialog.findViewById(R.id.yelpRatingImage);
+						  ratingImage.setImageDrawable(ratingDrawable);
+
+						  TextView reviewCountText = (TextView) dialog.findViewById(R.id.yelpReviewCount);
+						  // The plural form is chosen by the count, and format then inserts that same
+						  // count. For example, 3 picks the resource's form for 3 and fills in "3".
+						  String reviews = mapView.getResources().getQuantityString(R.plurals.reviews, yelpResponse.getReviewCount());
+						  reviews = String.format(reviews, yelpResponse.getReviewCount());
+						  reviewCountText.setText(reviews);
+					  }
+
+					  dialog.show();
+				  }
+			  }.execute((Object[])null);
 		  }
 		  return true;
 	  }
@@ -199,8 +230,9 @@ public class OutAndAboutOverlay extends BalloonItemizedOverlay<OverlayItem> {
 		private String padRight(String s, int n) 
 		{
 			// For n = 10 the pattern is "%1$-10s", which left-justifies s in ten columns. Longer
-			// strings are not cut.
-			return String.format("%1$-" + n + "s", s);  
+			// strings are not cut. A null s counts as empty, and a width of 0 leaves s as it is.
+			if (s == null) s = "";
+			return n == 0 ? s : String.format("%1$-" + n + "s", s);  
 		}
 
 		public void setOverlayType(String overlayType) {
