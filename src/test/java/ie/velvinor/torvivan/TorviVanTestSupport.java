@@ -113,6 +113,9 @@ public abstract class TorviVanTestSupport {
 	@After
 	public void stopServer() {
 		ProxySelector.setDefault(JVM_PROXY);
+		if (slowNetwork != null) {
+			slowNetwork.countDown();
+		}
 		if (server != null) {
 			server.stop();
 		}
