@@ -10,7 +10,6 @@ import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 public class ConnectionErrorTest extends TorviVanTestSupport {
 
@@ -32,12 +31,7 @@ public class ConnectionErrorTest extends TorviVanTestSupport {
 		for (Class<? extends Activity> screen : List.of(TorviVanLauncher.class, PromotionActivity.class, OutAndAboutActivity.class,
 				GalleryActivity.class, NewsActivity.class, InformationActivity.class)) {
 			slowNetwork = new CountDownLatch(1);
-			ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
-			controller.get().finish();
-			controller.pause().stop().destroy();
-			slowNetwork.countDown();
-			awaitBackgroundWork();
-			idle(0);
+			leaveWhileTheNetworkHolds(Robolectric.buildActivity(screen).setup());
 			assertNull(screen.getSimpleName(), shownAlert());
 		}
 	}

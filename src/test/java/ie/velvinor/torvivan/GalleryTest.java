@@ -53,15 +53,6 @@ public class GalleryTest extends TorviVanTestSupport {
 		gallery = (Gallery) activity.findViewById(R.id.galleryLayout);
 	}
 
-	/** Leaves while the network holds the loads back, and lets them end afterwards. */
-	private void leaveGallery() throws Exception {
-		activity.finish();
-		controller.pause().stop().destroy();
-		slowNetwork.countDown();
-		awaitBackgroundWork();
-		idle(0);
-	}
-
 	private static GalleryFeed feed() throws Exception {
 		return offMainThread(() -> GalleryModel.createGalleryModel().getFeedData());
 	}
@@ -136,13 +127,13 @@ public class GalleryTest extends TorviVanTestSupport {
 		slowNetwork = new CountDownLatch(1);
 		startGallery();
 		runUntil(GalleryTest::loading);
-		leaveGallery();
+		leaveWhileTheNetworkHolds(controller);
 		assertNull(shownAlert());
 
 		openGallery();
 		slowNetwork = new CountDownLatch(1);
 		gallery.performItemClick(null, 2, 2);
-		leaveGallery();
+		leaveWhileTheNetworkHolds(controller);
 		assertNull(shownAlert());
 	}
 

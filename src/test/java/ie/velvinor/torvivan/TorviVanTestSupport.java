@@ -167,6 +167,19 @@ public abstract class TorviVanTestSupport {
 		}
 	}
 
+	/**
+	 * Leaves the screen as Back does while slowNetwork holds its loads back, then lets them end and
+	 * runs what they hand to the main looper.
+	 */
+	protected static void leaveWhileTheNetworkHolds(org.robolectric.android.controller.ActivityController<?> controller)
+			throws InterruptedException {
+		controller.get().finish();
+		controller.pause().stop().destroy();
+		slowNetwork.countDown();
+		awaitBackgroundWork();
+		idle(0);
+	}
+
 	/** Waits, for 30 s at most, until the app's background tasks have ended, leaving the main looper be. */
 	protected static void awaitBackgroundWork() throws InterruptedException {
 		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
