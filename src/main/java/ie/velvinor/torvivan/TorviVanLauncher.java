@@ -104,8 +104,8 @@ public class TorviVanLauncher extends Activity {
                 offerAndLocationModel = OfferAndLocationModel.createOfferAndLocationModel();
                 offerFeed = offerAndLocationModel.getFeedData();                
                 int loadStatus = LOAD_SUCCESS;
-                // elapsedTime is refreshed only on the 100 ms ticks, so it can lag behind the
-                // timer by up to one tick.
+                // elapsedTime is refreshed on the 100 ms ticks, and set to the full time when the
+                // timer finishes.
                 synchronized (myLock) {
                     if (elapsedTime < MIN_SPLASH_TIME) {
                         // Waits for the timer's notify, or for at most MIN_SPLASH_TIME (2000 ms).
