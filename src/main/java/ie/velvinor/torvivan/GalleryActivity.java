@@ -244,7 +244,7 @@ public class GalleryActivity extends TorviVanListActivity {
 		private TypedArray thumbNailArray;
 		private int numberOfThumbNails;
 		private int thumbNailLoadCount = 0;
-		private String[] mImageDrawables = null;
+		private String[] mThumbNailUrls = null;
 		/**
 		 * Shares a handler with LOAD_FAILURE (2), so it must differ from it.
 		 */
@@ -262,7 +262,7 @@ public class GalleryActivity extends TorviVanListActivity {
 					thumbNailLoadCount++;
 					// Stored by index, so gallery order follows feed order whatever order the
 					// loads finish in.
-					mImageDrawables[msg.arg1] = (String) msg.obj;
+					mThumbNailUrls[msg.arg1] = (String) msg.obj;
 					// The adapter and the first full picture appear together, only once every
 					// thumbnail has counted in.
 					if (thumbNailLoadCount == numberOfThumbNails) {
@@ -307,7 +307,7 @@ public class GalleryActivity extends TorviVanListActivity {
 		private void loadGalleryThumbNails() {
 			List<GalleryImage> galleryImages = galleryFeed.getGalleryImageList();
 			numberOfThumbNails = galleryImages.size();
-			mImageDrawables = new String[galleryImages.size()];
+			mThumbNailUrls = new String[galleryImages.size()];
 			String baseLocation = galleryFeed.getBaseLocation();
 			progressDialog = ProgressDialog.show(GalleryActivity.this, "", getString(R.string.loadingMessage), true);
 			for (int i = 0; i < galleryImages.size(); i++) {
@@ -370,7 +370,7 @@ public class GalleryActivity extends TorviVanListActivity {
 		}
 
 		public int getCount() {
-			return mImageDrawables.length;
+			return mThumbNailUrls.length;
 		}
 
 		public Object getItem(int position) {
@@ -388,7 +388,7 @@ public class GalleryActivity extends TorviVanListActivity {
 		public View getView(int position, View convertView, ViewGroup parent) {
 			ImageView imageView = new ImageView(mContext);
 			try {
-				Drawable image = loadImageFromUrl(mImageDrawables[position], true, true);
+				Drawable image = loadImageFromUrl(mThumbNailUrls[position], true, true);
 				imageView.setImageDrawable(image);
 			}
 			catch (Exception e) {
@@ -589,8 +589,8 @@ public class GalleryActivity extends TorviVanListActivity {
 	private void showImageInformationDialog(GalleryImage galleryImage) {
 		// The dialog is built with the gallery container's context.
 		View view = (View) findViewById(R.id.galleryContainer);
-		Context mContext = view.getContext();
-		Dialog dialog = new Dialog(mContext);
+		Context context = view.getContext();
+		Dialog dialog = new Dialog(context);
 		dialog.setContentView(R.layout.gallery_information_layout);
 		dialog.setTitle(galleryImage.getTitle());
 		TextView detailText = (TextView) dialog.findViewById(R.id.galleryImageInfoText);

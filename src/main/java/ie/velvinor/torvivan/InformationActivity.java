@@ -105,7 +105,7 @@ public class InformationActivity extends TorviVanListActivity {
 				// sees LOAD_SUCCESS or LOAD_FAILURE.
 				int status = 0;
 				try {
-					informationModel = InformationModel.createNewsModel();
+					informationModel = InformationModel.createInformationModel();
 
 					informationFeed = informationModel.getFeedData();
 					status = LOAD_SUCCESS;
@@ -362,8 +362,8 @@ public class InformationActivity extends TorviVanListActivity {
 		private List<Map<String, String>> infoItems;
 
 		public InformationListAdapter(Context context,
-				List<Map<String, String>> d) {
-			infoItems = d;
+				List<Map<String, String>> items) {
+			infoItems = items;
 			inflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 

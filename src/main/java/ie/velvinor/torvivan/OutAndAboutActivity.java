@@ -127,8 +127,8 @@ public class OutAndAboutActivity extends TorviVanMapActivity {
 			// layout params are changed before the first layout pass, no request for a new layout
 			// is needed.
 			if(deviceHeightPixels==800){
-				View l = findViewById(R.id.mapContainer);
-				android.widget.RelativeLayout.LayoutParams layoutParams = (android.widget.RelativeLayout.LayoutParams) l.getLayoutParams();
+				View mapContainer = findViewById(R.id.mapContainer);
+				RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mapContainer.getLayoutParams();
 				layoutParams.height=615;
 			}
 			
@@ -771,7 +771,7 @@ public class OutAndAboutActivity extends TorviVanMapActivity {
 										String subCategoryType = (String)categoryMap.get("title");
 										String categoryType = (String)categoryMap.get("categoryType");
 										
-										List<Location> subCategoryList = outAndAboutFeed.geSubCategorySpecificLocations(CategoryEnum.valueOf(categoryType),subCategoryType);
+										List<Location> subCategoryList = outAndAboutFeed.getSubCategorySpecificLocations(CategoryEnum.valueOf(categoryType),subCategoryType);
 										calculateDistanceFromMe(subCategoryList);
 										
 										HashMap<String, Object> subCategoryMap;

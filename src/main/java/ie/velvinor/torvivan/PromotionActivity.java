@@ -206,7 +206,7 @@ public class PromotionActivity extends TorviVanActivity{
 		    
 		    emailButton.setOnClickListener(new View.OnClickListener() {
 		    	public void onClick(View view) {
-		    		EmailUtil.sendEmaiLNowEmail(PromotionActivity.this, offerFeed);
+		    		EmailUtil.sendEmailNowEmail(PromotionActivity.this, offerFeed);
 		    	}	    	
 		    });        
 		    

@@ -78,7 +78,7 @@ public class GalleryTest extends TorviVanTestSupport {
 	public void thumbnailsLoadInFeedOrderAndATapLoadsItsPicture() throws Exception {
 		openGallery();
 		assertArrayEquals(new String[] { BASE + "thumb1.png", BASE + "thumb2.png", BASE + "thumb3.png", BASE + "thumb4.png" },
-				(String[]) field(gallery.getAdapter(), "mImageDrawables"));
+				(String[]) field(gallery.getAdapter(), "mThumbNailUrls"));
 		assertTrue(server.requests().contains("images.feeds.example/93/gallery/pic1.png"));
 		Drawable first = shownPicture();
 		assertNotNull(first);

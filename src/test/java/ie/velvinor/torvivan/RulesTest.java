@@ -52,8 +52,8 @@ public class RulesTest extends TorviVanTestSupport {
 		assertNull(feed.getDefaultCategorySpecificLocations(CategoryEnum.Food));
 		assertEquals(List.of("Show All", "Club", "Pub", "Other"), feed.getCategorySubCategoryKeys(CategoryEnum.Bar));
 		assertEquals(List.of("Show All", "Other"), feed.getCategorySubCategoryKeys(CategoryEnum.Food));
-		assertEquals(4, feed.geSubCategorySpecificLocations(CategoryEnum.Bar, "show all").size());
-		assertEquals(List.of("b"), titles(feed.geSubCategorySpecificLocations(CategoryEnum.Bar, "Pub")));
+		assertEquals(4, feed.getSubCategorySpecificLocations(CategoryEnum.Bar, "show all").size());
+		assertEquals(List.of("b"), titles(feed.getSubCategorySpecificLocations(CategoryEnum.Bar, "Pub")));
 		assertEquals(List.of("a", "b", "c", "d"), titles(feed.getLocations()));
 	}
 

@@ -32,10 +32,7 @@ public class InformationModel extends TorviVanModel {
 		return (InformationFeed) currentFeed;
 	}
 
-	/**
-	 * Despite its name, this factory returns the InformationModel singleton.
-	 */
-	public static InformationModel createNewsModel() {
+	public static InformationModel createInformationModel() {
 		if(informationModel == null) {
 			informationModel = new InformationModel();
 		}

@@ -84,9 +84,9 @@ public class OutAndAboutOverlay extends BalloonItemizedOverlay<OverlayItem> {
 	  {
 		  if (!ignoreBalloonTap)
 		  {
-			  Context mContext = mapView.getContext();
+			  Context context = mapView.getContext();
 			  
-			  final Dialog dialog = new Dialog(mContext, R.style.CategoryDetailTitle);
+			  final Dialog dialog = new Dialog(context, R.style.CategoryDetailTitle);
 		 
 			  dialog.setContentView(R.layout.category_detail_layout);
 			  dialog.setTitle(insertOrPadField(location.getTitle(),0, 0, false));

@@ -16,7 +16,7 @@ public class EmailUtil {
 	/**
 	 * To the hotel, about the offer.
 	 */
-	public static void sendEmaiLNowEmail(Activity activity, OfferFeed offerFeed) {
+	public static void sendEmailNowEmail(Activity activity, OfferFeed offerFeed) {
 		ExclusiveOffer offer = offerFeed.getExclusiveOffer();
 		sendEmail(activity, offer.getEmailAddress(),
 				activity.getString(R.string.emailNowSubject, offer.getTitle()),

@@ -50,8 +50,8 @@ public class OutAndAboutFeed extends TorviVanFeed {
 	/**
 	 * Replaces only the flat list; the category index keeps what addLocation built.
 	 */
-	public void setLocations(List<Location> location) {
-		this.locations = location;
+	public void setLocations(List<Location> locations) {
+		this.locations = locations;
 	}
 	
 	public void addLocation(Location location) {
@@ -103,7 +103,7 @@ public class OutAndAboutFeed extends TorviVanFeed {
 	 * grouped by subcategory in HashMap order. Any other value is an exact key lookup; it returns
 	 * the stored list itself, or null.
 	 */
-	public List<Location> geSubCategorySpecificLocations(CategoryEnum categoryEnum,String subCategory) {
+	public List<Location> getSubCategorySpecificLocations(CategoryEnum categoryEnum,String subCategory) {
 
 		List<Location> returnList;
 		
