@@ -151,9 +151,8 @@ public class GalleryActivity extends TorviVanListActivity {
 				vi.setTag(holder);
 			} else
 				holder = (ViewHolder) vi.getTag();
-			// The cast holds because setUpVideoList builds every item as a HashMap. The keys
-			// "title", "summary" and "url" must match the ones it puts.
-			final HashMap<String, String> data = (HashMap<String, String>) videoItems.get(position);
+			// The keys "title", "summary" and "url" must match the ones setUpVideoList puts.
+			final Map<String, String> data = videoItems.get(position);
 			holder.title.setText(data.get("title"));
 			holder.summary.setText(data.get("summary"));
 
@@ -311,7 +310,7 @@ public class GalleryActivity extends TorviVanListActivity {
 			String baseLocation = galleryFeed.getBaseLocation();
 			progressDialog = ProgressDialog.show(GalleryActivity.this, "", getString(R.string.loadingMessage), true);
 			for (int i = 0; i < galleryImages.size(); i++) {
-				GalleryImage galleryImage = (GalleryImage) galleryImages.get(i);
+				GalleryImage galleryImage = galleryImages.get(i);
 				String url = baseLocation + galleryImage.getThumbNail();
 				// Params are the thumbnail URL, its index in the feed list and its picture's URL.
 				new AsyncTask() {
@@ -331,7 +330,7 @@ public class GalleryActivity extends TorviVanListActivity {
 							// A null result is the failure that post execute reports.
 							return null;
 						}
-						return (String) params[0];
+						return params[0];
 					}
 
 					@Override
@@ -462,7 +461,7 @@ public class GalleryActivity extends TorviVanListActivity {
 
 				// The position indexes the feed list in the same order the thumbnails were stored.
 				public void onItemClick(AdapterView parent, View v, final int position, long id) {
-					final GalleryImage galleryImage = (GalleryImage) galleryFeed.getGalleryImageList().get(position);
+					final GalleryImage galleryImage = galleryFeed.getGalleryImageList().get(position);
 					final String pictureUrl = galleryFeed.getBaseLocation() + galleryImage.getPicture();
 					// The selection changes before the picture loads, so the email and information
 					// menu items use the tapped image even if loading fails.
@@ -588,7 +587,7 @@ public class GalleryActivity extends TorviVanListActivity {
 
 	private void showImageInformationDialog(GalleryImage galleryImage) {
 		// The dialog is built with the gallery container's context.
-		View view = (View) findViewById(R.id.galleryContainer);
+		View view = findViewById(R.id.galleryContainer);
 		Context context = view.getContext();
 		Dialog dialog = new Dialog(context);
 		dialog.setContentView(R.layout.gallery_information_layout);

@@ -400,8 +400,7 @@ public class InformationActivity extends TorviVanListActivity {
 			} else {
 				holder = (ViewHolder) vi.getTag();
 			}
-			HashMap<String, String> data = (HashMap<String, String>) infoItems
-					.get(position);
+			Map<String, String> data = infoItems.get(position);
 
 			holder.title.setText(data.get("title"));
 

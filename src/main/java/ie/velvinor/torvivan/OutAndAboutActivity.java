@@ -439,7 +439,7 @@ public class OutAndAboutActivity extends TorviVanMapActivity {
 	private final void drawOverlayMarkers(List<Location> locations,String overlayType,Drawable overlayDrawable,boolean showBalloon,int offset,boolean ignoreBalloonTap){
 		List<Overlay> mapOverlays = mapView.getOverlays();
 		for (int i=0;i<locations.size();i++) {
-			Location location = (Location) locations.get(i);
+			Location location = locations.get(i);
 			// Latitude and longitude strings are converted to microdegrees, and the cast
 			// truncates. For example, "53.3498" becomes 53349800. A string that is not a number
 			// throws NumberFormatException.
@@ -481,29 +481,29 @@ public class OutAndAboutActivity extends TorviVanMapActivity {
 			OverlayItem item = overlay.getItem(0);
 			GeoPoint point = item.getPoint();
             
-			double lon = point.getLongitudeE6();
-            double lat = point.getLatitudeE6();
+			int lon = point.getLongitudeE6();
+            int lat = point.getLatitudeE6();
             
-	        if (minLat > lat) minLat = (int) lat;
-	        if (maxLat < lat) maxLat = (int) lat;
-	        if (minLon > lon) minLon = (int) lon;
-	        if (maxLon < lon) maxLon = (int) lon;
+	        if (minLat > lat) minLat = lat;
+	        if (maxLat < lat) maxLat = lat;
+	        if (minLon > lon) minLon = lon;
+	        if (maxLon < lon) maxLon = lon;
 		}
 		
 		
 		// Integer division on microdegrees truncates toward zero. For example, points at 53349800
 		// and 53350100 give a centre of 53349950, and points at -6260300 and -6260400 give
 		// -6260350.
-		double centreLong = ((maxLon + minLon)/2);
-		double centreLat = ((maxLat + minLat)/2);
-		GeoPoint centre = new GeoPoint((int) centreLat, (int) centreLong);
+		int centreLong = (maxLon + minLon)/2;
+		int centreLat = (maxLat + minLat)/2;
+		GeoPoint centre = new GeoPoint(centreLat, centreLong);
         
-		double spanLatSpan = maxLat - minLat;
-		double spanLonSpan = maxLon - minLon;
+		int spanLatSpan = maxLat - minLat;
+		int spanLonSpan = maxLon - minLon;
 			       
 	    mapController = mapView.getController();
 	    mapController.animateTo(centre);
-	    mapController.zoomToSpan((int)spanLatSpan, (int)spanLonSpan);
+	    mapController.zoomToSpan(spanLatSpan, spanLonSpan);
 	    mapView.invalidate();
 	    
 	}
@@ -577,9 +577,9 @@ public class OutAndAboutActivity extends TorviVanMapActivity {
 	//code to load custom marker from internet
 	private Drawable loadPropertyMarkerFromUrl(final Location location) throws Exception{
 		if(isHdpiDevice){
-			return (DrawableManager.getInstance()).fetchAndScaleDrawable(location.getBaseUrl()+location.getCustomImage(),offerAndLocationModel,metrics,true);
+			return DrawableManager.getInstance().fetchAndScaleDrawable(location.getBaseUrl()+location.getCustomImage(),offerAndLocationModel,metrics,true);
 		}else{
-			return (DrawableManager.getInstance()).fetchDrawable(location.getBaseUrl()+location.getCustomImage(),offerAndLocationModel);
+			return DrawableManager.getInstance().fetchDrawable(location.getBaseUrl()+location.getCustomImage(),offerAndLocationModel);
 		}
 	}
 	
@@ -968,8 +968,7 @@ public class OutAndAboutActivity extends TorviVanMapActivity {
 			
 			View vi=convertView;
 			ViewHolder holder;
-			@SuppressWarnings("unchecked")
-			HashMap<String, Object> data = (HashMap<String, Object>)listItems.get(position); 
+			Map<String, Object> data = listItems.get(position); 
 			BigDecimal distanceValue = (BigDecimal)data.get("distance");
 			
 			if(convertView==null){

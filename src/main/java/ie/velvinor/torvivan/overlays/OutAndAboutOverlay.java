@@ -72,7 +72,7 @@ public class OutAndAboutOverlay extends BalloonItemizedOverlay<OverlayItem> {
 	  @Override
 	  public boolean draw(Canvas canvas, MapView mapView, boolean shadow, long when) {
 		  // Every pass forwards shadow as false, so markers are never drawn with a shadow.
-		  return (super.draw(canvas, mapView, false, when));
+		  return super.draw(canvas, mapView, false, when);
 	  }
 	  
 	  /**
@@ -101,7 +101,7 @@ public class OutAndAboutOverlay extends BalloonItemizedOverlay<OverlayItem> {
 			  final boolean showReviews = location.getReviews() != null && location.getReviews().equalsIgnoreCase("yes");
 			  if (!showReviews)
 			  {
-				  View layout = (View) dialog.findViewById(R.id.yelpContainer);
+				  View layout = dialog.findViewById(R.id.yelpContainer);
 				  layout.setVisibility(View.GONE);
 			  }
 			  

@@ -48,8 +48,6 @@ public class TorviVanFeedParser extends BaseFeedParser {
 		
 		TorviVanData<InputStream> torviVanData = getRawFeed(url);
 		
-		InputStream resourceStream = torviVanData.getData();
-		
-		return resourceStream;
+		return torviVanData.getData();
 	}
 }

@@ -110,7 +110,7 @@ public class OutAndAboutFeed extends TorviVanFeed {
 		if(SubCategoryEnum.SHOW_ALL.displayName.equalsIgnoreCase(subCategory)) {
 			
 			Collection<List<Location>> collection = categorySpecificLocations.get(categoryEnum.name()).values();
-			List<Location> temp = new ArrayList<Location>();
+			returnList = new ArrayList<Location>();
 			
 			Iterator<List<Location>> iterator = collection.iterator();
 			
@@ -118,11 +118,9 @@ public class OutAndAboutFeed extends TorviVanFeed {
 
 				List<Location> category = iterator.next();
 				for(int i=0;i<category.size();i++) {
-					temp.add(category.get(i));
+					returnList.add(category.get(i));
 				}
 			}
-			
-			returnList = temp;
 			
 		} else {
 			returnList = categorySpecificLocations.get(categoryEnum.name()).get(subCategory);

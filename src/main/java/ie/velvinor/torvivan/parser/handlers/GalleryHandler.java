@@ -24,7 +24,7 @@ public class GalleryHandler extends TorviVanSAXHandler {
 		super.startDocument();
 		// A fresh builder per document keeps text from an earlier parse out of this one.
 		builder = new StringBuilder();
-		currentGalleryFeed = (GalleryFeed) FeedFactory.getInstance().createFeedInstance(FeedEnum.GALLERY);
+		currentGalleryFeed = FeedFactory.getInstance().createFeedInstance(FeedEnum.GALLERY);
 	}
 
 

@@ -19,7 +19,7 @@ public class InformationDetailHandler extends TorviVanSAXHandler {
 	public void startDocument() throws SAXException {
 		super.startDocument();
 		builder = new StringBuilder();
-		currentInformationDetailFeed = (InformationDetailFeed) FeedFactory.getInstance().createFeedInstance(FeedEnum.INFORMATION_DETAIL);
+		currentInformationDetailFeed = FeedFactory.getInstance().createFeedInstance(FeedEnum.INFORMATION_DETAIL);
 	}
 
 	@Override

@@ -19,7 +19,7 @@ public class InformationHandler extends TorviVanSAXHandler {
 	public void startDocument() throws SAXException {
 		super.startDocument();
 		builder = new StringBuilder();
-		currentInformationFeed = (InformationFeed) FeedFactory.getInstance().createFeedInstance(FeedEnum.INFORMATION);
+		currentInformationFeed = FeedFactory.getInstance().createFeedInstance(FeedEnum.INFORMATION);
 	}
 
 	@Override

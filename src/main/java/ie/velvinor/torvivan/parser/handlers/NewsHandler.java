@@ -20,7 +20,7 @@ public class NewsHandler extends TorviVanSAXHandler {
 	public void startDocument() throws SAXException {
 		super.startDocument();
 		builder = new StringBuilder();
-		currentNewsFeed = (NewsFeed) FeedFactory.getInstance().createFeedInstance(FeedEnum.NEWS);
+		currentNewsFeed = FeedFactory.getInstance().createFeedInstance(FeedEnum.NEWS);
 	}
 
 	@Override

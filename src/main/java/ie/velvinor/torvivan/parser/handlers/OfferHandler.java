@@ -24,7 +24,7 @@ public class OfferHandler extends TorviVanSAXHandler {
 	public void startDocument() throws SAXException {
 		super.startDocument();
 		builder = new StringBuilder();
-		currentOfferFeed = (OfferFeed) FeedFactory.getInstance().createFeedInstance(FeedEnum.PROMOTION);
+		currentOfferFeed = FeedFactory.getInstance().createFeedInstance(FeedEnum.PROMOTION);
 		// Offer and location are created once per document. If eo or lo repeats, its attributes
 		// overwrite the same object and the last values win.
 		currentExclusiveOffer = new ExclusiveOffer();

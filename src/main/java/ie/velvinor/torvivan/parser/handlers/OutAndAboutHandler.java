@@ -20,7 +20,7 @@ public class OutAndAboutHandler extends TorviVanSAXHandler {
 	public void startDocument() throws SAXException {
 		super.startDocument();
 		builder = new StringBuilder();
-		currentOutAndAboutFeed = (OutAndAboutFeed) FeedFactory.getInstance().createFeedInstance(FeedEnum.OUTANDABOUT);
+		currentOutAndAboutFeed = FeedFactory.getInstance().createFeedInstance(FeedEnum.OUTANDABOUT);
 	}
 	
 

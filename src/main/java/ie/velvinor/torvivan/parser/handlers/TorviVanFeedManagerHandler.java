@@ -18,7 +18,7 @@ public class TorviVanFeedManagerHandler extends TorviVanSAXHandler {
 	public void startDocument() throws SAXException {
 		super.startDocument();
 		builder = new StringBuilder();
-		currentFeedManager = (TorviVanFeedManager) FeedFactory.getInstance().createFeedInstance(FeedEnum.FEEDMANAGER);
+		currentFeedManager = FeedFactory.getInstance().createFeedInstance(FeedEnum.FEEDMANAGER);
 	}
 
 	@Override
