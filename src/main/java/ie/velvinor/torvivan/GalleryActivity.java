@@ -298,7 +298,7 @@ public class GalleryActivity extends TorviVanListActivity {
 			// This opens the progress dialog and starts the loads, so galleryFeed must already be
 			// set.
 			loadGalleryThumbNails();
-			mGalleryItemBackground = thumbNailArray.getResourceId(0, 0);
+			mGalleryItemBackground = thumbNailArray.getResourceId(R.styleable.Gallery_android_galleryItemBackground, 0);
 			// Must come after getResourceId, because a recycled TypedArray must not be read again.
 			thumbNailArray.recycle();
 		}

@@ -684,7 +684,7 @@ public class OutAndAboutActivity extends TorviVanMapActivity {
 		List<Map<String, Object>> listItems = new ArrayList<Map<String, Object>>();
 		//iterate over drawable enum setting title and image
 		CategoryDrawableEnum[] categoryEnums = CategoryDrawableEnum.values();
-		for(int i = 0;i<categoryEnums.length;){
+		for(int i = 0;i<categoryEnums.length;i++){
 			CategoryDrawableEnum categoryEnum = categoryEnums[i];
 			// Every CategoryDrawableEnum name must also be a CategoryEnum constant, otherwise
 			// valueOf throws IllegalArgumentException.
@@ -692,7 +692,6 @@ public class OutAndAboutActivity extends TorviVanMapActivity {
 			
 			//do not show if category not active or list not present in feed
 			if(CategoryDrawableEnum.Properties.equals(categoryEnum) || (categoryList==null || categoryList.isEmpty())){
-				i++; 
 				continue;
 			}
 			//else add
@@ -703,7 +702,6 @@ public class OutAndAboutActivity extends TorviVanMapActivity {
 			map.put("title", categoryEnum.name());
 			map.put("drawable", categoryEnum.drawableId); 		 
 			listItems.add(map); 
-			i++;
 		}
 		
 		//listener for categories
