@@ -240,7 +240,7 @@ public class GalleryActivity extends TorviVanListActivity {
 		private Context mContext;
 
 		int mGalleryItemBackground;
-		private TypedArray thumbNailArray;
+		private TypedArray galleryAttributes;
 		private int numberOfThumbNails;
 		private int thumbNailLoadCount = 0;
 		private String[] mThumbNailUrls = null;
@@ -294,13 +294,13 @@ public class GalleryActivity extends TorviVanListActivity {
 			mContext = c;
 
 			// TODO: See if the retrieval of drawables can be done better.
-			thumbNailArray = obtainStyledAttributes(R.styleable.Gallery);
+			galleryAttributes = obtainStyledAttributes(R.styleable.Gallery);
 			// This opens the progress dialog and starts the loads, so galleryFeed must already be
 			// set.
 			loadGalleryThumbNails();
-			mGalleryItemBackground = thumbNailArray.getResourceId(R.styleable.Gallery_android_galleryItemBackground, 0);
+			mGalleryItemBackground = galleryAttributes.getResourceId(R.styleable.Gallery_android_galleryItemBackground, 0);
 			// Must come after getResourceId, because a recycled TypedArray must not be read again.
-			thumbNailArray.recycle();
+			galleryAttributes.recycle();
 		}
 
 		private void loadGalleryThumbNails() {

@@ -34,7 +34,7 @@ public class TorviVanLauncher extends Activity {
     
     private OfferAndLocationModel offerAndLocationModel;
     
-    private Object myLock = new Object();
+    private Object splashLock = new Object();
 
     
     /**
@@ -64,10 +64,10 @@ public class TorviVanLauncher extends Activity {
 
             @Override
             public void onFinish() {
-                synchronized (myLock) {
+                synchronized (splashLock) {
                     // The last tick comes before the end, so the loader learns here that the time is up.
                     elapsedTime = MIN_SPLASH_TIME;
-                    myLock.notify();
+                    splashLock.notify();
                 }
             }
         };
@@ -106,10 +106,10 @@ public class TorviVanLauncher extends Activity {
                 int loadStatus = LOAD_SUCCESS;
                 // elapsedTime is refreshed on the 100 ms ticks, and set to the full time when the
                 // timer finishes.
-                synchronized (myLock) {
+                synchronized (splashLock) {
                     if (elapsedTime < MIN_SPLASH_TIME) {
                         // Waits for the timer's notify, or for at most MIN_SPLASH_TIME (2000 ms).
-                        myLock.wait(MIN_SPLASH_TIME);
+                        splashLock.wait(MIN_SPLASH_TIME);
                         if (offerAndLocationModel == null || offerFeed == null) {
                             loadStatus = LOAD_FAILURE;
                         }
